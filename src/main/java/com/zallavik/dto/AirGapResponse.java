@@ -1,0 +1,4 @@
+package com.zallavik.dto;
+
+public class AirGapResponse {
+}
